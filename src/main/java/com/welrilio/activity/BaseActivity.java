@@ -1,0 +1,4 @@
+package com.welrilio.activity;
+
+public class BaseActivity {
+}
