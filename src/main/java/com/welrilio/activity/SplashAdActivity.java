@@ -36,6 +36,7 @@ public class SplashAdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity=this;
+        isForceUpdate=getResources().getBoolean(R.bool.force_update);
 
         UnionCallBack unionCallBack=new UnionCallBack() {
             @Override
@@ -115,7 +116,7 @@ public class SplashAdActivity extends Activity {
     }
 
     private void start(){
-        Intent intent=new Intent(SplashAdActivity.this, GameActivity.class);
+        Intent intent=new Intent(SplashAdActivity.this, isForceUpdate ? UpdateActivity.class : GameActivity.class);
         SplashAdActivity.this.startActivity(intent);
         finish();
     }
@@ -157,7 +158,7 @@ public class SplashAdActivity extends Activity {
         ((SplashCountDownView)findViewById(R.id.cdv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                start();
             }
         });
     }
