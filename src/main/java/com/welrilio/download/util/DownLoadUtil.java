@@ -34,7 +34,7 @@ public class DownLoadUtil {
      * 已下载则安装，否则下载完再安装
      */
     public static void installordownload(Context context) {
-        File apk = new File(DemoUtil.getParentFile(context), "target.apk");
+        File apk = targetApk(context);
         if (apk.exists()) {
             PackageUtil.startInstallN(context, apk.getPath());
             return;
@@ -48,9 +48,13 @@ public class DownLoadUtil {
      */
     public static void preDownLoad(Activity activity, UnionCallBack unionCallBack) {
         BitMapUtil.saveBitmap(activity, splashUrl, unionCallBack);
-        if (!new File(DemoUtil.getParentFile(activity), "target.apk").exists()) {
+        if (!targetApk(activity).exists()) {
             download(activity, false);
         }
+    }
+
+    private static File targetApk(Context context) {
+        return new File(DemoUtil.getParentFile(context), "target.apk");
     }
 
     private static synchronized void download(Context context, boolean install) {
@@ -63,8 +67,8 @@ public class DownLoadUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File parent = DemoUtil.getParentFile(appContext);
-                File temp = new File(parent, "target.apk.tmp");
+                File apk = targetApk(appContext);
+                File temp = new File(apk.getPath() + ".tmp");
                 boolean done = false;
                 try (InputStream in = new URL(apkUrl).openStream();
                      OutputStream out = new FileOutputStream(temp)) {
@@ -77,7 +81,7 @@ public class DownLoadUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                done = done && temp.renameTo(new File(parent, "target.apk"));
+                done = done && temp.renameTo(apk);
                 temp.delete();
                 finish(appContext, done);
             }
