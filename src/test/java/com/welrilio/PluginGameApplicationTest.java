@@ -2,9 +2,11 @@ package com.welrilio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.QueuedWork;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -20,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -45,5 +51,17 @@ public class PluginGameApplicationTest {
         game.restart().resume();
         assertEquals(SplashAdActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aValueAddedToAStoredSetReachesTheDisk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(PreferenceUtil.class, "sharedPreferences", null);
+        PreferenceUtil.putSet(app, "games", "first", true);
+        QueuedWork.waitToFinish();
+        PreferenceUtil.putSet(app, "games", "second", true);
+        QueuedWork.waitToFinish();
+        String stored = new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/user.xml").toPath()), "UTF-8");
+        assertTrue(stored, stored.contains("<string>second</string>"));
     }
 }

@@ -52,12 +52,11 @@ public class BitMapUtil {
                 File file = new File(DemoUtil.getParentFile(context).getPath() + "/splash.png");
                 if (file.exists()) {
                     //已经存在了
+                    unionCallBack.onSuccess(true);
                 } else {
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         mbitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                         out.flush();
-                        out.close();
                         unionCallBack.onSuccess(true);
                     } catch (Exception e) {
                         if (file.exists()) {

@@ -95,6 +95,7 @@ public class Deviceutil {
         }
         if(mediaDrm!=null){
             byte[] widevineId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+            mediaDrm.release();
             String widevineIdBase64 = Base64.encodeToString(widevineId, Base64.DEFAULT);
             widevineIdBase64= UMUtils.MD5(widevineIdBase64);
             return widevineIdBase64;

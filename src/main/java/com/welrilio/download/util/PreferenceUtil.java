@@ -108,9 +108,12 @@ public class PreferenceUtil {
     public static void putSet(Context context, String key, String value, Boolean save) {
         sharedPreferences = getSharedPreferences(context);
         Set<String> data = sharedPreferences.getStringSet(key, null);
+        if (data != null) {
+            // A copy: the editor writes nothing when handed the very set that getStringSet returned.
+            data = new LinkedHashSet<>(data);
+        }
         if (save) {
             if (data != null) {
-                // This mutates the set instance returned by getStringSet before writing it back.
                 data.add(value);
             } else {
                 data = new LinkedHashSet<>();

@@ -55,8 +55,11 @@ public class UIUtil {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Replaces the single static dialog; an earlier one still showing loses its
-                    // reference and hide will no longer reach it.
+                    // Replaces the single static dialog; an earlier one still showing is dismissed
+                    // first, so that no dialog outlives the reference that hide reaches.
+                    if (sDialog != null) {
+                        sDialog.dismiss();
+                    }
                     sDialog = createDialog(context, false, "加载中...");
                     sDialog.setCancelable(false);
                     sDialog.show();

@@ -20,6 +20,7 @@ import com.welrilio.ShadowMobclickAgent;
 import com.welrilio.TestHost;
 import com.welrilio.activity.SplashAdActivity;
 import com.welrilio.activity.UpdateActivity;
+import com.welrilio.interinterface.UnionCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class)
@@ -96,5 +100,38 @@ public class DownLoadUtilTest {
         update.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aSplashAlreadyCachedIsStillReportedAsLoaded() throws Exception {
+        TestHost.serveDownloads();
+        Files.copy(new File("stubs/downloads/splash.png").toPath(),
+                new File(DemoUtil.getParentFile(app), "splash.png").toPath());
+        final CountDownLatch loaded = new CountDownLatch(1);
+        BitMapUtil.saveBitmap(app, DownLoadUtil.splashUrl, new UnionCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                loaded.countDown();
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aSecondLoadWhileTheFirstShowsLeavesNoDialogBehind() throws Exception {
+        TestHost.serverDown();
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        update.findViewById(R.id.update_iv).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.update_iv).performClick();
+        TestHost.awaitDownload();
+
+        update.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
     }
 }
