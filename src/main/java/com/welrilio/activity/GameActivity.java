@@ -98,7 +98,7 @@ public class GameActivity extends Activity {
     protected void onResume() {
         super.onResume();
         baseWebView.onResume();
-        UMUtil.onResum(this);
+        UMUtil.onResume(this);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

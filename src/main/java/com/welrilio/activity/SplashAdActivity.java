@@ -96,7 +96,7 @@ public class SplashAdActivity extends Activity {
                 DownLoadUtil.preDownLoad(SplashAdActivity.this,unionCallBack);
             }
         });
-        ZKPermissionManager.getSingleInstance().getPermissiom("init_with_imei").requestPermissions(2019, Manifest.permission.READ_PHONE_STATE);
+        ZKPermissionManager.getSingleInstance().getPermission("init_with_imei").requestPermissions(2019, Manifest.permission.READ_PHONE_STATE);
 
         setContentView(R.layout.plugin_game_splash_activity);
 
@@ -138,7 +138,7 @@ public class SplashAdActivity extends Activity {
         }
     }
 
-    private void showLoadingAlerady(){
+    private void showLoadingAlready(){
         File file = new File(DemoUtil.getParentFile(SplashAdActivity.this).getPath() + "/splash.png");
         if (file.exists()) {
             Uri outputUri = FileProvider.getUriForFile(SplashAdActivity.this, this.getPackageName().concat(".zk_file_provider"), file);
@@ -152,7 +152,7 @@ public class SplashAdActivity extends Activity {
 
     private void showLoading(){
 
-        showLoadingAlerady();
+        showLoadingAlready();
 
 
         ((SplashCountDownView)findViewById(R.id.cdv)).setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ public class ZKPermissionManager {
         return permission;
     }
 
-    public ZKPermission getPermissiom(String name) {
+    public ZKPermission getPermission(String name) {
         return permissions.get(name);
     }
 }

@@ -38,7 +38,7 @@ public class UMUtil {
         MobclickAgent.onEventObject(context, eventName, config);
     }
 
-    public static void onResum(Activity activity) {
+    public static void onResume(Activity activity) {
         MobclickAgent.onResume(activity);
     }
 

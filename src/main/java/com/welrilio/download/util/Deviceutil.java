@@ -59,7 +59,7 @@ public class Deviceutil {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 
         String imei = "UNKNOWN";
-        if (!ZKPermissionManager.getSingleInstance().getPermissiom("init_with_imei").checkPermissionCompatible(Manifest.permission.READ_PHONE_STATE)) {
+        if (!ZKPermissionManager.getSingleInstance().getPermission("init_with_imei").checkPermissionCompatible(Manifest.permission.READ_PHONE_STATE)) {
         } else {
             imei = tm.getDeviceId();
         }
