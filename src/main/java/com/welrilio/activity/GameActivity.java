@@ -29,7 +29,7 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plugin_game_main_activity);
-        baseWebView = (BaseWebView) findViewById(R.id.base_webview);
+        baseWebView = findViewById(R.id.base_webview);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Method m = baseWebView.getSettings().getClass().getMethod(

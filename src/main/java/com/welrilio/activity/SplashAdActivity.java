@@ -101,7 +101,7 @@ public class SplashAdActivity extends Activity {
         setContentView(R.layout.plugin_game_splash_activity);
 
         //手动下载
-        ((ImageView)findViewById(R.id.img_splash)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_splash).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map<String, Object> config=new HashMap<>();
@@ -129,8 +129,7 @@ public class SplashAdActivity extends Activity {
     protected void onResume() {
         super.onResume();
         isInstalling=false;
-        Boolean install=Boolean.valueOf(getIntent().getBooleanExtra("jump_to_install",false));
-        if(install==true){
+        if(getIntent().getBooleanExtra("jump_to_install",false)){
             Map<String, Object> config=new HashMap<>();
             UMUtil.pushCustomEvent(this,"splash_download_finish",config);
 
@@ -144,7 +143,7 @@ public class SplashAdActivity extends Activity {
             Uri outputUri = FileProvider.getUriForFile(SplashAdActivity.this, this.getPackageName().concat(".zk_file_provider"), file);
             ((ImageView)findViewById(R.id.img_splash)).setImageURI(outputUri);
 
-            ((SplashCountDownView)findViewById(R.id.cdv)).setVisibility(View.VISIBLE);
+            findViewById(R.id.cdv).setVisibility(View.VISIBLE);
             ((SplashCountDownView)findViewById(R.id.cdv)).start();
 
         }
@@ -155,7 +154,7 @@ public class SplashAdActivity extends Activity {
         showLoadingAlready();
 
 
-        ((SplashCountDownView)findViewById(R.id.cdv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cdv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 start();

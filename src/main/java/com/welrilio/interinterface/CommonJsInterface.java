@@ -58,13 +58,12 @@ public class CommonJsInterface {
     /**
      * 自定义打点  下载应用
      *
-     * @param eventParam 事件名称
+     * @param eventName 事件名称
      * @param param  隐藏参数
      *
      */
     @JavascriptInterface
-    public   String umLog(String eventParam, String param) {
-        String eventName = eventParam;
+    public   String umLog(String eventName, String param) {
         jsStr = param;
         Log.d("umlog", "umLog");
         Log.d("umlog", eventName);
@@ -135,11 +134,10 @@ public class CommonJsInterface {
     /**
      * 自定义打点  直接下载
      *
-     * @param eventParam 事件名称
+     * @param eventName 事件名称
      */
     @JavascriptInterface
-    public  String umLog(String eventParam) {
-        String eventName = eventParam;
+    public  String umLog(String eventName) {
         // Resets the shared param so a value from an earlier two-argument call is not reused.
         jsStr = "";
         Log.d("umlog", "umLog");

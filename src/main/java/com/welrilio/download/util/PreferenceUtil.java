@@ -61,28 +61,24 @@ public class PreferenceUtil {
         sharedPreferences = getSharedPreferences(context);
         // A missing key reads as "", so an absent value and a stored empty string look the same to
         // callers.
-        String value = sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
 
     public static int getInt(Context context, String key) {
         sharedPreferences = getSharedPreferences(context);
         // Missing keys read as 0, indistinguishable from a stored zero.
-        int value = sharedPreferences.getInt(key, 0);
-        return value;
+        return sharedPreferences.getInt(key, 0);
     }
 
 
     public static long getLong(Context context, String key) {
         sharedPreferences = getSharedPreferences(context);
-        long value = sharedPreferences.getLong(key, 0l);
-        return value;
+        return sharedPreferences.getLong(key, 0l);
     }
 
     public static boolean getBoolean(Context context, String key) {
         sharedPreferences = getSharedPreferences(context);
-        boolean value = sharedPreferences.getBoolean(key, false);
-        return value;
+        return sharedPreferences.getBoolean(key, false);
     }
 
     /**
@@ -90,15 +86,13 @@ public class PreferenceUtil {
      */
     public static boolean getBooleanDefaultTrue(Context context, String key) {
         sharedPreferences = getSharedPreferences(context);
-        boolean value = sharedPreferences.getBoolean(key, true);
-        return value;
+        return sharedPreferences.getBoolean(key, true);
     }
 
     public static Set<String> getSet(Context context, String key) {
         sharedPreferences = getSharedPreferences(context);
         // Returns null, not an empty set, when the key has never been written.
-        Set<String> value = sharedPreferences.getStringSet(key, null);
-        return value;
+        return sharedPreferences.getStringSet(key, null);
     }
 
     /**

@@ -58,7 +58,6 @@ public class ServiceInfo {
         StringBuilder stringBuilder = new StringBuilder("");
         for (Map.Entry<String, Object> entry : ssp.entrySet()) {
             stringBuilder.append(entry.getKey() + "=" + entry.getValue() + "&");
-            String s = entry.getKey() + "=" + entry.getValue();
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         return stringBuilder.toString();
