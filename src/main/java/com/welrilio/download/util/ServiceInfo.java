@@ -29,9 +29,9 @@ public class ServiceInfo {
     }
 
     public static String getAllSign(Map<String, Object> map) {
-        StringBuilder s1 = appendString(map);
-        s1.deleteCharAt(s1.length() - 1);
-        return EncryptUtil.md5(s1.toString());
+        StringBuilder stringBuilder = appendString(map);
+        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        return EncryptUtil.md5(stringBuilder.toString());
     }
 
     /**

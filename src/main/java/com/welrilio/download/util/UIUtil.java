@@ -38,8 +38,8 @@ public class UIUtil {
         }
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         ProgressBar spinKit = v.findViewById(R.id.spin_kit);
-        Sprite fadingCircle = new DoubleBounce();
-        spinKit.setIndeterminateDrawable(fadingCircle);
+        Sprite doubleBounce = new DoubleBounce();
+        spinKit.setIndeterminateDrawable(doubleBounce);
         d.setContentView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         return d;
     }
